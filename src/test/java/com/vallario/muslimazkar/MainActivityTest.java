@@ -22,7 +22,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnCategoriesAndEachNavigationItemShowsItsFragment() {
-        MainActivity main = Screens.main(R.id.nav_category);
+        MainActivity main = Screens.launch();
         assertEquals(FragmentCategory.class, shown(main));
         int[] items = {R.id.nav_favorites, R.id.nav_random, R.id.nav_settings, R.id.nav_category};
         Class<?>[] fragments = {FragmentFavorites.class, FragmentRandom.class, FragmentSettings.class, FragmentCategory.class};

@@ -12,13 +12,20 @@ import com.vallario.muslimazkar.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Opens the app as its launcher does, on the given bottom navigation item. */
+/** Opens the app as its launcher does. */
 public class Screens {
 
-    public static MainActivity main(int navItem) {
+    public static MainActivity launch() {
         // Android creates the manifest's providers; Robolectric leaves that to the host.
         Robolectric.buildContentProvider(PicassoProvider.class).create();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Launches, then picks the given bottom navigation item. */
+    public static MainActivity main(int navItem) {
+        MainActivity main = launch();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(navItem);
         idle();
         return main;
