@@ -3,7 +3,7 @@
 # their classes on the class paths, and links the app's and the AARs' resources with Debian's aapt
 # into R sources and target/resources.ap_, which Robolectric reads through test_config.properties.
 set -euo pipefail
-T=$PWD/target A=target/aar
+A=target/aar
 rm -rf $A target/aar-test target/generated-sources/r
 mkdir -p $A/ids/values target/aar-test target/classes target/test-classes target/generated-sources/r
 
@@ -47,6 +47,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 mkdir -p target/test-classes/com/android/tools
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$T/resources.ap_
+android_resource_apk=$PWD/target/resources.ap_
 android_custom_package=com.vallario.muslimazkar
 PROPS
