@@ -146,5 +146,15 @@ public class BrowseTest {
         Intent view = Screens.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(saved[0]), view.getData());
+        assertEquals("Photo Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveImageThatCannotBeWrittenShowsNoSuccess() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A plain file stands where the folder should be, so the picture cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.path)).createNewFile());
+        shadowOf(details(0)).clickMenuItem(R.id.SaveImg);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,7 +52,10 @@ public class FavoritesRandomTest {
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(db.getItemBy("3").get(1).getItem(), ((TextView) newest.findViewById(R.id.Text)).getText().toString());
 
-        newest.findViewById(R.id.Fav).performClick();
+        View fav = newest.findViewById(R.id.Fav);
+        fav.performClick();
+        // A quick second tap lands while the row is being removed.
+        fav.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         List<Item> left = db.getFavorite();
         assertEquals(1, left.size());

@@ -1,6 +1,7 @@
 package com.vallario.muslimazkar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,8 @@ public class SettingsTest {
         assertDailyAlarmAt(8, 0);
         reminder.setChecked(false);
         assertNull(alarms.getNextScheduledAlarm());
+        reminder = Screens.main(R.id.nav_settings).findViewById(R.id.timerSwitch);
+        assertFalse(reminder.isChecked());
     }
 
     @Test

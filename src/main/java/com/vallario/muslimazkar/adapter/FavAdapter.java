@@ -98,6 +98,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A tap on a row that is being removed has no position; it is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Does not change the Item's in-memory flag, only the database and the icon.
                     db = new DatabaseHelper(mContext);
                     if (data.get(getAdapterPosition()).getFav().equals("0")) {
@@ -111,7 +113,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                     }
 
                     // The row is removed whichever way the flag went, including when the flag was
-                    // neither "0" nor "1". A fast double tap can pass NO_POSITION (-1) and throw.
+                    // neither "0" nor "1".
                     removeItem(getAdapterPosition());
                 }
             });
@@ -119,6 +121,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     sFunction.Copy(mContext, data.get(getAdapterPosition()).getItem());
                     TastyToast.makeText(mContext, "Copied", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                 }
@@ -127,6 +130,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     sFunction.Share(mContext, data.get(getAdapterPosition()).getItem());
                 }
             });

@@ -94,8 +94,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             Fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A new helper is created on every tap; UpdateFav does not close the database
-                    // it opens.
+                    // A new helper is created on every tap; UpdateFav closes the database it opens.
                     db = new DatabaseHelper(mContext);
                     if (data.get(getAdapterPosition()).getFav().matches("0")) {
                         Fav.setImageResource(R.drawable.ic_fav_solid);

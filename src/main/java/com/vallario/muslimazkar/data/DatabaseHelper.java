@@ -121,8 +121,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         } finally {
-            // Closing the database also ends the cursor's access; the list is fully built before
-            // this runs.
+            // The list is fully built before this runs.
+            c.close();
             db.close();
         }
         return lst;
@@ -146,6 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         } finally {
+            c.close();
             db.close();
         }
         return lst;
@@ -168,6 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         } finally {
+            c.close();
             db.close();
         }
         return lst;
@@ -191,6 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         } finally {
+            c.close();
             db.close();
         }
         return lst;
@@ -216,6 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         } finally {
+            c.close();
             db.close();
         }
         return lst;
@@ -239,6 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
         } finally {
+            c.close();
             db.close();
         }
         return lst;
@@ -248,6 +253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("UPDATE Itemes SET fav  = ? WHERE _id = ?",
                 new Object[]{String.valueOf(fav), String.valueOf(id)});
+        db.close();
     }
 
     /**

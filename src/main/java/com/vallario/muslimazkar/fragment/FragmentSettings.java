@@ -90,10 +90,9 @@ public class FragmentSettings extends Fragment {
             reminder_time.setText(getContext().getResources().getString(R.string.time_noti_content));
         }
 
-        // The switch is set on every time the view is created, whatever the stored status; only
-        // the time's alpha reflects that status. This runs before the listener is attached, so it
+        // The switch shows the stored status. This runs before the listener is attached, so it
         // triggers no scheduling.
-        reminderSwitch.setChecked(true);
+        reminderSwitch.setChecked(getDate.getReminderStatus());
 
         if (!getDate.getReminderStatus()) {
             reminder_time.setAlpha((float) 0.4);

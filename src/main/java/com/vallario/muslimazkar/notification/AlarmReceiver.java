@@ -25,6 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         } finally {
             cursor.close();
+            db.close();
         }
     }
 }

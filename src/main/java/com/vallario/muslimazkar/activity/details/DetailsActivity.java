@@ -258,9 +258,11 @@ public class DetailsActivity extends AppCompatActivity {
 
     /**
      * Captures the Ly layout through the drawing cache and saves it under the external storage
-     * root plus R.string.path. Every failure is swallowed and only logged.
+     * root plus R.string.path. Every failure is swallowed and only logged; the result tells
+     * whether the file was written.
      */
-    public void onScreenshot() {
+    public boolean onScreenshot() {
+        boolean saved = false;
         try {
             LinearLayout Ly = (LinearLayout) DetailsActivity.this.findViewById(R.id.Ly);
             Ly.setDrawingCacheEnabled(true);
@@ -278,16 +280,17 @@ public class DetailsActivity extends AppCompatActivity {
 
             File imageFile = new File(newDirectory, "Pic" + n + "1.png");
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            // Writes JPEG bytes even though the file name ends in .png.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            saved = true;
 
             openScreenshot(imageFile);
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        return saved;
     }
 
     private void openScreenshot(File imageFile) {
@@ -299,8 +302,8 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests both storage permissions before saving; the screenshot and its toast run only when
-     * both are granted.
+     * Requests both storage permissions before saving; the screenshot runs only when both are
+     * granted, and its toast only when the file was written.
      */
     private void CheckPerm() {
         Dexter.withActivity(DetailsActivity.this)
@@ -311,8 +314,7 @@ public class DetailsActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                        if (report.areAllPermissionsGranted()) {
-                            DetailsActivity.this.onScreenshot();
+                        if (report.areAllPermissionsGranted() && DetailsActivity.this.onScreenshot()) {
                             TastyToast.makeText(getApplication(), "Photo Saved" , TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         }
 
