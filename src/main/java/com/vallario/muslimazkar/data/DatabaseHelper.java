@@ -128,12 +128,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return lst;
     }
 
-    public List<Item> getItemBy(String item) {
+    public List<Item> getItemBy(String id) {
         List<Item> lst = new ArrayList<>();
         // Columns are read by index: 0 id, 2 category name, 3 text, 4 fav; column 1 is skipped.
         String query = "SELECT * FROM Itemes where id_cat = ? ORDER BY cast(_id as REAL) ASC";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(query, new String[]{String.valueOf(item)});
+        Cursor c = db.rawQuery(query, new String[]{String.valueOf(id)});
         try {
             if (c.moveToFirst()) {
                 do {

@@ -70,12 +70,12 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
 
     @Override
     public void onClick(View view, int position) {
-        Intent AI = new Intent(getContext(), ActivtyItems.class);
+        Intent intent = new Intent(getContext(), ActivtyItems.class);
         // position indexes the same list the adapter was built from, so the two must stay in step.
-        AI.putExtra("CategoryID", data.get(position).getId());
-        AI.putExtra("CategoryName", data.get(position).getName());
-        AI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(AI);
+        intent.putExtra("CategoryID", data.get(position).getId());
+        intent.putExtra("CategoryName", data.get(position).getName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         showInter();
     }
 

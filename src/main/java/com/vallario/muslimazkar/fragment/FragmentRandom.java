@@ -180,7 +180,7 @@ public class FragmentRandom extends Fragment {
             }
         });
 
-        // Gap of 100 pixels between adjacent pages. This also makes scrollXClacl for a neighbour
+        // Gap of 100 pixels between adjacent pages. This also makes transformPos for a neighbour
         // slightly larger than 1 in magnitude.
         viewPager.setPageMargin(100);
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
@@ -188,35 +188,35 @@ public class FragmentRandom extends Fragment {
             @Override
             public void transformPage(View page, float position) {
                 int leftInScreen = page.getLeft();
-                // Despite the name, this is the content width (measured width minus horizontal
-                // padding). It is used as the unit for page offsets.
-                int centerXViewPager = viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight();
-                int centerXViewPagerPadding = viewPager.getHeight();
+                // The content width (measured width minus horizontal padding), used as the unit
+                // for page offsets.
+                int width = viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight();
+                int height = viewPager.getHeight();
 
-                int localcenterXViewPagerAPadding = viewPager.getPaddingLeft();
+                int paddingLeft = viewPager.getPaddingLeft();
 
                 // Page offset from the current scroll position in content widths. With a width of
                 // 1000, margin 100, scrollX 0 and no padding: the centred page gives 0, and the
                 // next page (left 1100) gives 1.1.
-                float scrollXClacl = (float) (leftInScreen - (viewPager.getScrollX() + localcenterXViewPagerAPadding))
-                        / centerXViewPager;
+                float transformPos = (float) (leftInScreen - (viewPager.getScrollX() + paddingLeft))
+                        / width;
 
                 // Gives 1.8 at offset 0, 0.8 at offset ±1, and 1.8 again at ±2.
-                page.setAlpha(0.8f + (Math.abs(Math.abs(scrollXClacl) - 1)));
+                page.setAlpha(0.8f + (Math.abs(Math.abs(transformPos) - 1)));
 
                 // Minus one-hundredth of the pager height, truncated toward zero. For example,
                 // height 1200 gives -12, so the centred page is raised 12 px.
-                int max_translation = -centerXViewPagerPadding / 100;
+                int max_translation = -height / 100;
                 // Pages more than one width away on either side are shrunk to 70% height and not
                 // shifted.
-                if (scrollXClacl < -1) {
+                if (transformPos < -1) {
                     page.setScaleY(0.7f);
                     page.setTranslationY(0);
-                } else if (scrollXClacl <= 1) {
+                } else if (transformPos <= 1) {
                     page.setScaleY(1f);
                     // The lift shrinks linearly from max_translation at offset 0 to nothing at
                     // offset ±1. For example, -12 at 0 becomes -6 at 0.5.
-                    page.setTranslationY(max_translation * (1 - Math.abs(scrollXClacl)));
+                    page.setTranslationY(max_translation * (1 - Math.abs(transformPos)));
                 } else {
                     page.setTranslationY(0);
                     page.setScaleY(0.7f);

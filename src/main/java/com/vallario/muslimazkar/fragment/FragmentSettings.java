@@ -130,8 +130,7 @@ public class FragmentSettings extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent MA = new Intent(getActivity(), ActivityPrivacy.class);
-                startActivity(MA);
+                startActivity(new Intent(getActivity(), ActivityPrivacy.class));
             }
         });
 
