@@ -76,7 +76,7 @@ public class FragmentRandom extends Fragment {
                 // Copy and share use the current page index into data, so data must be the same
                 // list the adapter shows.
                 sFunction.Copy(getContext(), data.get(viewPager.getCurrentItem()).getItem());
-                TastyToast.makeText(getActivity(), "Copied", 1, 1);
+                TastyToast.makeText(getActivity(), "Copied", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             }
         });
 
@@ -148,12 +148,12 @@ public class FragmentRandom extends Fragment {
             // the new state when the user swipes back, without re-querying.
             db.UpdateFav(1, data.get(viewPager.getCurrentItem()).getId());
             data.get(viewPager.getCurrentItem()).setFav("1");
-            TastyToast.makeText(getContext(), getContext().getResources().getString(R.string.addFav), 1, 1);
+            TastyToast.makeText(getContext(), getContext().getResources().getString(R.string.addFav), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
         } else if (data.get(viewPager.getCurrentItem()).getFav().matches("1")) {
             Fav.setImageResource(R.drawable.ic_fav_outline);
             db.UpdateFav(0, data.get(viewPager.getCurrentItem()).getId());
             data.get(viewPager.getCurrentItem()).setFav("0");
-            TastyToast.makeText(getContext(), getContext().getResources().getString(R.string.removeFav), 1, 3);
+            TastyToast.makeText(getContext(), getContext().getResources().getString(R.string.removeFav), TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
 
         // A toggle counts toward the shared interstitial frequency, just as a page change does.
