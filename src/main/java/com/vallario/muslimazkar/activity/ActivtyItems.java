@@ -34,7 +34,7 @@ public class ActivtyItems extends AppCompatActivity {
         setContentView(R.layout.activity_items);
 
         CategoryID = getIntent().getStringExtra("CategoryID");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("CategoryName"));
@@ -43,7 +43,7 @@ public class ActivtyItems extends AppCompatActivity {
         db.openDataBase();
         List<Item> data = db.getItemBy(CategoryID);
 
-        RecyclerView Items = (RecyclerView) findViewById(R.id.Items);
+        RecyclerView Items = findViewById(R.id.Items);
         Items.setLayoutManager(new LinearLayoutManager(this));
         ItemsAdapter mAdapter = new ItemsAdapter(this, R.layout.item_items, data);
         Items.setAdapter(mAdapter);
@@ -56,7 +56,7 @@ public class ActivtyItems extends AppCompatActivity {
             }
         });
 
-        SearchView search = (SearchView) findViewById(R.id.search);
+        SearchView search = findViewById(R.id.search);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

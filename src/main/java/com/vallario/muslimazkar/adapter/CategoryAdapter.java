@@ -43,8 +43,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Reycle
 
         private ReyclerViewHolder(View v) {
             super(v);
-            Title = (TextView) v.findViewById(R.id.Title);
-            Img = (ImageView) v.findViewById(R.id.Img);
+            Title = v.findViewById(R.id.Title);
+            Img = v.findViewById(R.id.Img);
             v.setOnClickListener(this);
         }
 
@@ -66,8 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Reycle
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(rowLayout, parent, false);
-        ReyclerViewHolder vh = new ReyclerViewHolder(itemView);
-        return vh;
+        return new ReyclerViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -43,8 +43,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(rowLayout, parent, false);
 
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -87,11 +86,11 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            Text = (TextView) v.findViewById(R.id.Text);
-            Category = (TextView) v.findViewById(R.id.Category);
-            Fav = (ImageView) v.findViewById(R.id.Fav);
-            Copy = (ImageView) v.findViewById(R.id.Copy);
-            Share = (ImageView) v.findViewById(R.id.Share);
+            Text = v.findViewById(R.id.Text);
+            Category = v.findViewById(R.id.Category);
+            Fav = v.findViewById(R.id.Fav);
+            Copy = v.findViewById(R.id.Copy);
+            Share = v.findViewById(R.id.Share);
 
             v.setOnClickListener(this);
 

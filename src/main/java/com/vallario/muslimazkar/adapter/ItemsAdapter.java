@@ -83,10 +83,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            Text = (TextView) itemView.findViewById(R.id.Text);
-            Fav = (ImageView) itemView.findViewById(R.id.Fav);
-            Copy = (ImageView) itemView.findViewById(R.id.Copy);
-            Share = (ImageView) itemView.findViewById(R.id.Share);
+            Text = itemView.findViewById(R.id.Text);
+            Fav = itemView.findViewById(R.id.Fav);
+            Copy = itemView.findViewById(R.id.Copy);
+            Share = itemView.findViewById(R.id.Share);
             lyt_parent = itemView.findViewById(R.id.lyt_parent);
 
             // getAdapterPosition() is read afresh on each click rather than captured, so the

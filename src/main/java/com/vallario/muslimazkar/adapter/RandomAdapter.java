@@ -37,14 +37,14 @@ public class RandomAdapter extends PagerAdapter {
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page View itself as the key object, so identity comparison
         // is enough.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = layoutInflater.inflate(R.layout.item_random, container, false);
-        TextView Text = (TextView) view.findViewById(R.id.Text);
-        TextView Category = (TextView) view.findViewById(R.id.Category);
+        TextView Text = view.findViewById(R.id.Text);
+        TextView Category = view.findViewById(R.id.Category);
 
         Text.setText(data.get(position).getItem());
         Category.setText(data.get(position).getCatName());

@@ -49,7 +49,7 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
         db.openDataBase();
         data = db.getCategory();
 
-        Category = (RecyclerView)view.findViewById(R.id.Category);
+        Category = view.findViewById(R.id.Category);
         Category.setLayoutManager(new GridLayoutManager(getContext(),1));
         Category.setHasFixedSize(true);
         Category.setNestedScrollingEnabled(false);
@@ -59,7 +59,7 @@ public class FragmentCategory extends Fragment implements ItemClickListener {
         // The interstitial is requested when the view is created so it can load before the first
         // tap. showInter only shows it once isLoaded is true.
         loadInter();
-        adView = (AdView)view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Banner visibility is decided once, at view creation, from the network state at that

@@ -46,17 +46,17 @@ public class FragmentFavorites extends Fragment {
         // The list is read once per view creation. Favourites changed on other screens appear only
         // when this view is rebuilt.
         data = db.getFavorite();
-        List = (RecyclerView)view.findViewById(R.id.List);
+        List = view.findViewById(R.id.List);
         List.setLayoutManager(new GridLayoutManager(getContext(),1));
         List.setHasFixedSize(true);
         List.setNestedScrollingEnabled(false);
         mAdapter = new FavAdapter(getContext(), R.layout.item_fav,data);
         List.setAdapter(mAdapter);
-        noResult = (LinearLayout)view.findViewById(R.id.noResult);
+        noResult = view.findViewById(R.id.noResult);
         // This needs both data and noResult, so it must run after both are set.
         validateItemCount();
 
-        adView = (AdView)view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

@@ -48,10 +48,10 @@ public class FragmentRandom extends Fragment {
         view = inflater.inflate(R.layout.fragment_random, container, false );
         db = new DatabaseHelper(getContext());
         db.openDataBase();
-        Fav = (FloatingActionButton)view.findViewById(R.id.Fav);
-        Copy = (ImageView)view.findViewById(R.id.Copy);
-        Share = (ImageView)view.findViewById(R.id.Share);
-        viewPager = (ViewPager)view.findViewById(R.id.viewPager);
+        Fav = view.findViewById(R.id.Fav);
+        Copy = view.findViewById(R.id.Copy);
+        Share = view.findViewById(R.id.Share);
+        viewPager = view.findViewById(R.id.viewPager);
 
         // CheckFav below reads the item at index 0, so this must return at least one item. An
         // empty list throws IndexOutOfBoundsException.
@@ -90,7 +90,7 @@ public class FragmentRandom extends Fragment {
         loadInter();
 
         //Initial Admob
-        adView = (AdView)view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

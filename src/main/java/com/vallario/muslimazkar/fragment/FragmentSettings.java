@@ -68,9 +68,9 @@ public class FragmentSettings extends Fragment {
         getDate = new getDate(getContext());
         myClipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-        Set_Time = (LinearLayout) view.findViewById(R.id.Set_Time);
-        Ly_policy = (LinearLayout) view.findViewById(R.id.Ly_policy);
-        Ly_Rate = (LinearLayout) view.findViewById(R.id.Ly_Rate);
+        Set_Time = view.findViewById(R.id.Set_Time);
+        Ly_policy = view.findViewById(R.id.Ly_policy);
+        Ly_Rate = view.findViewById(R.id.Ly_Rate);
         txt_version = view.findViewById(R.id.txt_version);
 
         reminder_time = view.findViewById(R.id.reminder_time);
@@ -95,7 +95,7 @@ public class FragmentSettings extends Fragment {
         reminderSwitch.setChecked(getDate.getReminderStatus());
 
         if (!getDate.getReminderStatus()) {
-            reminder_time.setAlpha((float) 0.4);
+            reminder_time.setAlpha(0.4f);
         }
 
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -110,7 +110,7 @@ public class FragmentSettings extends Fragment {
                     reminder_time.setAlpha(1f);
                 } else {
                     NotificationScheduler.cancelReminder(getContext(), AlarmReceiver.class);
-                    reminder_time.setAlpha((float) 0.4);
+                    reminder_time.setAlpha(0.4f);
                 }
             }
         });
@@ -119,8 +119,7 @@ public class FragmentSettings extends Fragment {
             @Override
             public void onClick(View arg0) {
                 // The picker opens only while reminders are on. Taps are ignored otherwise.
-                boolean timerStatus = getDate.getReminderStatus();
-                if (timerStatus) {
+                if (getDate.getReminderStatus()) {
                     showTimePickerDialog(getDate.get_hour(), getDate.get_min());
                 }
             }
@@ -207,7 +206,7 @@ public class FragmentSettings extends Fragment {
         }
 
 
-        adView = (AdView)view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();

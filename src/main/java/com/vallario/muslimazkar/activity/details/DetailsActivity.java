@@ -99,11 +99,11 @@ public class DetailsActivity extends AppCompatActivity {
                                     getIntent().getExtras().getString("getQuery"));
         }
 
-        Fav = (FloatingActionButton) findViewById(R.id.Fav);
-        Share = (ImageView) findViewById(R.id.Share);
-        Copy = (ImageView) findViewById(R.id.Copy);
+        Fav = findViewById(R.id.Fav);
+        Share = findViewById(R.id.Share);
+        Copy = findViewById(R.id.Copy);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // The adapter is not set yet, so getCurrentItem() is 0 and the title comes from the first
         // item. This assumes all items share one category and that the list is not empty, since
@@ -157,8 +157,8 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -264,7 +264,7 @@ public class DetailsActivity extends AppCompatActivity {
     public boolean onScreenshot() {
         boolean saved = false;
         try {
-            LinearLayout Ly = (LinearLayout) DetailsActivity.this.findViewById(R.id.Ly);
+            LinearLayout Ly = findViewById(R.id.Ly);
             Ly.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(Ly.getDrawingCache());
             Ly.setDrawingCacheEnabled(false);
@@ -272,11 +272,9 @@ public class DetailsActivity extends AppCompatActivity {
             File newDirectory = new File(imageDirectory.getAbsolutePath() + getResources().getString(R.string.path));
             newDirectory.mkdirs();
 
-            Random generator = new Random();
-            int n = 99999;
             // Takes a random number from 0 to 99998 and appends "1"; e.g. 42 gives "Pic421.png".
             // Names can repeat, and a repeat overwrites the earlier file.
-            n = generator.nextInt(n);
+            int n = new Random().nextInt(99999);
 
             File imageFile = new File(newDirectory, "Pic" + n + "1.png");
             FileOutputStream outputStream = new FileOutputStream(imageFile);
